@@ -13,20 +13,20 @@ import java.util.Map;
 public interface CacheLoader
     {
     /**
-    * Return the value associated with the specified key, or null.
-    *
-    * @param oKey  the key whose associated value is to be returned
-    *
-    * @return the value associated with the key, or null
-    */
+     * Return the value associated with the specified key, or null.
+     *
+     * @param oKey  the key whose associated value is to be returned
+     *
+     * @return the value associated with the key, or null
+     */
     public Object load(Object oKey);
 
     /**
-    * Return the values associated with each of the specified keys.
-    *
-    * @param colKeys  a collection of keys to load
-    *
-    * @return a Map of keys to associated values, holding only the keys found
-    */
+     * Return the values associated with each of the specified keys.
+     *
+     * @param colKeys  a collection of keys to load
+     *
+     * @return a Map of keys to associated values, holding only the keys found
+     */
     public Map loadAll(Collection colKeys);
     }

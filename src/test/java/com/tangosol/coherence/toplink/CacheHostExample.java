@@ -15,10 +15,10 @@ import javax.persistence.Persistence;
 public class CacheHostExample
     {
     /**
-    * Run the example.
-    *
-    * @param asArg  not used
-    */
+     * Run the example.
+     *
+     * @param asArg  not used
+     */
     public static void main(String[] asArg)
         {
         // the first EntityManager deploys the unit and registers its session;

@@ -12,19 +12,19 @@ import javax.persistence.IdClass;
 public class OrderLine
     {
     /**
-    * Create an OrderLine; required by JPA.
-    */
+     * Create an OrderLine; required by JPA.
+     */
     public OrderLine()
         {
         }
 
     /**
-    * Create an OrderLine.
-    *
-    * @param nOrder    the order number
-    * @param nLine     the line number within the order
-    * @param sProduct  the product ordered
-    */
+     * Create an OrderLine.
+     *
+     * @param nOrder    the order number
+     * @param nLine     the line number within the order
+     * @param sProduct  the product ordered
+     */
     public OrderLine(int nOrder, int nLine, String sProduct)
         {
         m_nOrder   = nOrder;
@@ -33,27 +33,27 @@ public class OrderLine
         }
 
     /**
-    * {@inheritDoc}
-    */
+     * {@inheritDoc}
+     */
     public String toString()
         {
         return "OrderLine(" + m_nOrder + ", " + m_nLine + ", " + m_sProduct + ")";
         }
 
     /**
-    * The order number, the first part of the primary key.
-    */
+     * The order number, the first part of the primary key.
+     */
     @Id
     protected int m_nOrder;
 
     /**
-    * The line number, the second part of the primary key.
-    */
+     * The line number, the second part of the primary key.
+     */
     @Id
     protected int m_nLine;
 
     /**
-    * The product ordered.
-    */
+     * The product ordered.
+     */
     protected String m_sProduct;
     }

@@ -9,18 +9,18 @@ public class OrderLineKey
         implements Serializable
     {
     /**
-    * Create an OrderLineKey; required by JPA.
-    */
+     * Create an OrderLineKey; required by JPA.
+     */
     public OrderLineKey()
         {
         }
 
     /**
-    * Create an OrderLineKey.
-    *
-    * @param nOrder  the order number
-    * @param nLine   the line number within the order
-    */
+     * Create an OrderLineKey.
+     *
+     * @param nOrder  the order number
+     * @param nLine   the line number within the order
+     */
     public OrderLineKey(int nOrder, int nLine)
         {
         m_nOrder = nOrder;
@@ -28,8 +28,8 @@ public class OrderLineKey
         }
 
     /**
-    * {@inheritDoc}
-    */
+     * {@inheritDoc}
+     */
     public boolean equals(Object o)
         {
         return o instanceof OrderLineKey
@@ -38,28 +38,28 @@ public class OrderLineKey
         }
 
     /**
-    * {@inheritDoc}
-    */
+     * {@inheritDoc}
+     */
     public int hashCode()
         {
         return 31 * m_nOrder + m_nLine;
         }
 
     /**
-    * {@inheritDoc}
-    */
+     * {@inheritDoc}
+     */
     public String toString()
         {
         return "(" + m_nOrder + ", " + m_nLine + ")";
         }
 
     /**
-    * The order number.
-    */
+     * The order number.
+     */
     public int m_nOrder;
 
     /**
-    * The line number within the order.
-    */
+     * The line number within the order.
+     */
     public int m_nLine;
     }

@@ -10,18 +10,18 @@ import javax.persistence.Id;
 public class Person
     {
     /**
-    * Create a Person; required by JPA.
-    */
+     * Create a Person; required by JPA.
+     */
     public Person()
         {
         }
 
     /**
-    * Create a Person.
-    *
-    * @param nId    the primary key
-    * @param sName  the name
-    */
+     * Create a Person.
+     *
+     * @param nId    the primary key
+     * @param sName  the name
+     */
     public Person(int nId, String sName)
         {
         m_nId   = nId;
@@ -29,21 +29,21 @@ public class Person
         }
 
     /**
-    * {@inheritDoc}
-    */
+     * {@inheritDoc}
+     */
     public String toString()
         {
         return "Person(" + m_nId + ", " + m_sName + ")";
         }
 
     /**
-    * The primary key.
-    */
+     * The primary key.
+     */
     @Id
     protected int m_nId;
 
     /**
-    * The name.
-    */
+     * The name.
+     */
     protected String m_sName;
     }

@@ -28,8 +28,8 @@ public class TopLinkCacheStoreTest
     // ********************************************************************
 
     /**
-    * Open the persistence unit, which registers the session "default".
-    */
+     * Open the persistence unit, which registers the session "default".
+     */
     @BeforeClass
     public static void openUnit()
         {
@@ -38,8 +38,8 @@ public class TopLinkCacheStoreTest
         }
 
     /**
-    * Close the persistence unit.
-    */
+     * Close the persistence unit.
+     */
     @AfterClass
     public static void closeUnit()
         {
@@ -51,9 +51,9 @@ public class TopLinkCacheStoreTest
     // ********************************************************************
 
     /**
-    * A cache maps to an entity through the default or a named session; a
-    * null entity name or one with no descriptor fails at construction.
-    */
+     * A cache maps to an entity through the default or a named session; a
+     * null entity name or one with no descriptor fails at construction.
+     */
     @Test
     public void testMapToEntity()
         {
@@ -74,8 +74,8 @@ public class TopLinkCacheStoreTest
         }
 
     /**
-    * load reads one entity by a single-field or a composite key, or null.
-    */
+     * load reads one entity by a single-field or a composite key, or null.
+     */
     @Test
     public void testLoad()
         {
@@ -91,8 +91,8 @@ public class TopLinkCacheStoreTest
         }
 
     /**
-    * loadAll maps each key that has a row to its entity, for both key kinds.
-    */
+     * loadAll maps each key that has a row to its entity, for both key kinds.
+     */
     @Test
     public void testLoadAll()
         {
@@ -113,8 +113,8 @@ public class TopLinkCacheStoreTest
         }
 
     /**
-    * store inserts an entity, and a second store with its id updates it.
-    */
+     * store inserts an entity, and a second store with its id updates it.
+     */
     @Test
     public void testStore()
         {
@@ -126,8 +126,8 @@ public class TopLinkCacheStoreTest
         }
 
     /**
-    * storeAll inserts new entities and updates those already there.
-    */
+     * storeAll inserts new entities and updates those already there.
+     */
     @Test
     public void testStoreAll()
         {
@@ -143,8 +143,8 @@ public class TopLinkCacheStoreTest
         }
 
     /**
-    * erase deletes one entity by its key.
-    */
+     * erase deletes one entity by its key.
+     */
     @Test
     public void testErase()
         {
@@ -156,9 +156,9 @@ public class TopLinkCacheStoreTest
         }
 
     /**
-    * eraseAll deletes the entities of both key kinds that have a row and
-    * skips the keys that have none.
-    */
+     * eraseAll deletes the entities of both key kinds that have a row and
+     * skips the keys that have none.
+     */
     @Test
     public void testEraseAll()
         {
@@ -183,8 +183,8 @@ public class TopLinkCacheStoreTest
     // ********************************************************************
 
     /**
-    * The factory of the example's persistence unit, kept open while the
-    * tests run.
-    */
+     * The factory of the example's persistence unit, kept open while the
+     * tests run.
+     */
     protected static EntityManagerFactory s_factory;
     }
