@@ -228,7 +228,7 @@ public class TopLinkCacheLoader
         if (m_fUsePkClass)
             {
             // composite PK
-            vectorPk = ((CMP3Policy) (Object) m_descEntity.getCMPPolicy()).
+            vectorPk = ((CMP3Policy) m_descEntity.getCMPPolicy()).
                 createPkVectorFromKey(pk, (AbstractSession) m_session);
             }
         else
