@@ -126,14 +126,13 @@ public class TopLinkCacheLoader
             else
                 {
                 // each key is taken from the PK attribute of the loaded entity
-                DatabaseMapping mappingPk = m_mappingPk;
                 // A key with no matching row yields no entity and so no entry. The map holds only
                 // what the IN query returned, keyed by each entity's own PK value.
                 for (Iterator iter = ((List) queryByPkCollection(uow, colKeys)).iterator();
                         iter.hasNext(); )
                     {
                     Object oValue = iter.next();
-                    Object oKey   = mappingPk.getAttributeValueFromObject(oValue);
+                    Object oKey   = m_mappingPk.getAttributeValueFromObject(oValue);
                     mapResult.put(oKey, oValue);
                     }
                 }
